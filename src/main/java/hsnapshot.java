@@ -19,7 +19,7 @@ public class hsnapshot {
         try {
             page = webClient.getPage(url);
         } catch (MalformedURLException e) {
-            String m = new StringBuilder("malformed url: ").append(url).toString();
+            String m = "malformed url: " + url;
             System.err.println(m);
             System.exit(1);
         } catch (IOException e) {
