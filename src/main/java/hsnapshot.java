@@ -34,7 +34,7 @@ public class hsnapshot {
         // Empty every script element so the snapshot holds only the rendered markup
         DomNodeList<HtmlElement> nodelist = page.getElementsByTagName("script");
         for (int i = 0; i < nodelist.getLength(); i++) {
-           HtmlElement e = (HtmlElement) nodelist.get(i);
+           HtmlElement e = nodelist.get(i);
            e.removeAllChildren();
         }
 
